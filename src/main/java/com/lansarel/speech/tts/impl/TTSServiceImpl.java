@@ -11,6 +11,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
 
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,6 +53,9 @@ public class TTSServiceImpl implements TTSService {
 
 	//是否可用
 	private boolean isAvailable = false;
+	//静音时段（小时），相等表示不静音
+	private int silenceBeginHour = 0;
+	private int silenceEndHour = 0;
 	// 参数设置
 	private final String SHARED_PREFERENCES_NAME = "com.lansarel.speech.tts";
 
@@ -109,7 +113,11 @@ public class TTSServiceImpl implements TTSService {
 	}
 
 	public boolean isAvailable() {
-		return isAvailable;
+		// 静音时段内不可播放，开始大于结束时跨越午夜
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		boolean silent = silenceBeginHour <= silenceEndHour ? hour >= silenceBeginHour && hour < silenceEndHour
+				: hour >= silenceBeginHour || hour < silenceEndHour;
+		return isAvailable && !silent;
 	}
 
 	@Override
@@ -169,6 +177,8 @@ public class TTSServiceImpl implements TTSService {
 
 	@Override
 	public void setSilencePeriod(int beginHour, int endHour) {
+		this.silenceBeginHour = beginHour;
+		this.silenceEndHour = endHour;
 	}
 
 	@Override
