@@ -121,7 +121,7 @@ public class TTSServiceImpl implements TTSService {
 	}
 
 	@Override
-	public boolean isSpeaking() {
+	public synchronized boolean isSpeaking() {
 		if (this.synthesizer == null) {
 			return false;
 		}
@@ -134,8 +134,12 @@ public class TTSServiceImpl implements TTSService {
 	}
 
 	@Override
-	public void play(String text) throws Exception {
+	public synchronized void play(String text) throws Exception {
 		int code = 0;
+		// 已释放或未初始化时不可播放
+		if (synthesizer == null) {
+			throw new Exception("语音合成不可用");
+		}
 		setParam();
 		code = synthesizer.startSpeaking(text, synthesizerListener);
 		// A non-zero code throws; the play thread prints it and moves on to the next text.
@@ -156,9 +160,9 @@ public class TTSServiceImpl implements TTSService {
 	}
 
 	@Override
-	public void release() {
-		// The service is marked unavailable before the thread stops and the synthesizer is
-		// destroyed, so the loop skips play during teardown.
+	public synchronized void release() {
+		// play holds the same lock, so the play thread never uses the synthesizer while it is
+		// destroyed; a play after this throws.
 		isAvailable = false;
 		if (playThread != null) {
 			playThread.shutdown();

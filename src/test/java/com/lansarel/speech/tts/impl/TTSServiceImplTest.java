@@ -147,6 +147,8 @@ public class TTSServiceImplTest {
 		tts.release();
 		assertFalse(tts.isAvailable());
 		assertFalse(tts.isSpeaking());
+		// 播放线程在释放后调用play
+		assertFalse(assertThrows(Exception.class, () -> tts.play("late")) instanceof NullPointerException);
 		tts.insert("late");
 		Thread.sleep(1500l);
 		assertTrue(out.toString().contains("PlayThread:run exit"));
