@@ -15,7 +15,7 @@ public class PlayThread extends Thread {
 	@Override
 	public void run() {
 		System.out.println("PlayThread:run entry");
-		while (stop == false) {
+		while (!stop) {
 			try {
 				// Sleeping first limits playback to at most one text per second; the interrupt
 				// from shutdown lands in the catch, and the loop then rechecks stop.
