@@ -135,13 +135,12 @@ public class TTSServiceImpl implements TTSService {
 
 	@Override
 	public synchronized void play(String text) throws Exception {
-		int code = 0;
 		// 已释放或未初始化时不可播放
 		if (synthesizer == null) {
 			throw new Exception("语音合成不可用");
 		}
 		setParam();
-		code = synthesizer.startSpeaking(text, synthesizerListener);
+		int code = synthesizer.startSpeaking(text, synthesizerListener);
 		// A non-zero code throws; the play thread prints it and moves on to the next text.
 		if (code != ErrorCode.SUCCESS) {
 			throw new Exception("语音合成失败,错误码: " + code);
